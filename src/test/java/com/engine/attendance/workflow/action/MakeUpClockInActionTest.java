@@ -45,8 +45,8 @@ public class MakeUpClockInActionTest {
 
     @Test
     public void passesAtLimitInOpenCycle() {
-        // one row and the stored record in January reach the limit of 2; December's doesn't count
-        assertEquals("", message("bdkry=7", "1:bdkrq=2026-01-05,bdklx=1"));
+        // one row on the cycle's first day and the stored record in January reach the limit of 2; December's doesn't count
+        assertEquals("", message("bdkry=7", "1:bdkrq=2026-01-01,bdklx=1"));
     }
 
     @Test
