@@ -143,6 +143,10 @@ public class MakeUpClockInAction implements Action {
                     String bdklx = entry.getKey();
                     List<Map<String, String>> detailDatas = entry.getValue();
                     List<Map<String, Object>> item = itemsGroupById.get(bdklx);
+                    // only an item flagged "1" has a make-up limit within a cycle
+                    if (!"1".equals(Util.null2String(item.get(0).get("kqzqnxzsycs")))) {
+                        continue;
+                    }
                     int maxclockTimes = Integer.valueOf(item.get(0).get("xzsydcs").toString());
                     int clockTimes = detailDatas.size();
                     //rows of the item whose count is merged into this one

@@ -24,8 +24,9 @@ public class MakeUpClockInActionTest {
         DbTools.update("insert into uf_jcl_kq_kqzq (ry, ksrq, jsrq, sfgz) values (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
                 "7", "2026-01-01", "2026-01-31", 0, "7", "2025-12-01", "2025-12-31", 1,
                 "9", "2025-12-01", "2025-12-31", 1, "9", "2999-01-01", "2999-01-31", 0);
-        // item 1: limit 2, item 2's rows count into it; item 2: limit 3
-        DbTools.update("insert into uf_jcl_kq_kqxm (id, xzsydcs, hbjrdkqxm) values (?, ?, ?), (?, ?, ?)", 1, 2, "2", 2, 3, null);
+        // item 1: limit 2, item 2's rows count into it; item 2: limit 3; item 3: no limit
+        DbTools.update("insert into uf_jcl_kq_kqxm (id, kqzqnxzsycs, xzsydcs, hbjrdkqxm) values (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
+                1, 1, 2, "2", 2, 1, 3, null, 3, 0, null, null);
         storeRecord("2026-01-02");
         storeRecord("2025-12-02");
     }
@@ -47,6 +48,7 @@ public class MakeUpClockInActionTest {
     public void passesAtLimitInOpenCycle() {
         // one row on the cycle's first day and the stored record in January reach the limit of 2; December's doesn't count
         assertEquals("", message("bdkry=7", "1:bdkrq=2026-01-01,bdklx=1"));
+        assertEquals("", message("bdkry=7", "1:bdkrq=2026-01-05,bdklx=3", "1:bdkrq=2026-01-06,bdklx=3"));
     }
 
     @Test
