@@ -31,7 +31,7 @@ public class MakeUpClockInAction implements Action {
     /**
      * The service is fetched once per action instance and reused for every execute call.
      */
-    private MakeUpClockInService makeUpClockInService = (MakeUpClockInService) ServiceUtil.getService(MakeUpClockInServiceImpl.class);
+    private MakeUpClockInService makeUpClockInService = ServiceUtil.getService(MakeUpClockInServiceImpl.class);
 
     @Override
     public String execute(RequestInfo requestInfo) {
