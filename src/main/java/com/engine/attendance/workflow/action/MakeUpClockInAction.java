@@ -70,7 +70,7 @@ public class MakeUpClockInAction implements Action {
             //every make-up date must lie inside one of the open attendance cycles
             for (Map<String, String> detailTable : detailTableData) {
                 String bdkrq = detailTable.get("bdkrq");
-                boolean mark = true;
+                boolean outsideOpenCycles = true;
                 for (Map<String, Object> date : dateList) {
                     String startDate = Util.null2String(date.get("startDate"));
                     String endDate = Util.null2String(date.get("endDate"));
@@ -78,12 +78,12 @@ public class MakeUpClockInAction implements Action {
                     // counts as inside.
                     if (DateUtil.getTime(startDate).compareTo(DateUtil.getTime(bdkrq)) <= 0
                             && DateUtil.getTime(endDate).compareTo(DateUtil.getTime(bdkrq)) >= 0) {
-                        mark = false;
+                        outsideOpenCycles = false;
                     }
                 }
                 // One row outside every open cycle rejects the whole request before any limit is
                 // counted.
-                if (mark) {
+                if (outsideOpenCycles) {
                     log.error("补打卡日期:{}，已关账无法补打卡", bdkrq);
                     requestInfo.getRequestManager().setMessageid("11111" + requestid + "22222");
                     requestInfo.getRequestManager().setMessagecontent("补打卡日期:" + bdkrq + "所在考勤周期已经关账无法再补打卡！");
@@ -91,7 +91,7 @@ public class MakeUpClockInAction implements Action {
                 }
             }
             //group the detail rows by the attendance cycle they fall in
-            Map<String, List<Map<String, String>>> dataGroupByBdlxs = Maps.newHashMap();
+            Map<String, List<Map<String, String>>> dataGroupByCycle = Maps.newHashMap();
             // A row whose date lies in two overlapping cycles is added to both groups and counted
             // against each.
             for (int i = 0; i < dateList.size(); i++) {
@@ -110,31 +110,31 @@ public class MakeUpClockInAction implements Action {
                 if (datas.size() > 0) {
                     // The key joins the two dates with a comma, and the split below takes them
                     // back apart on that comma.
-                    dataGroupByBdlxs.put(startDate + "," + endDate, datas);
+                    dataGroupByCycle.put(startDate + "," + endDate, datas);
                 }
             }
-            log.info("dataGroupByBdlxs : [{}]", dataGroupByBdlxs);
+            log.info("dataGroupByCycle : [{}]", dataGroupByCycle);
 
             //per cycle and attendance item, compare the make-up count with the item's limit
-            for (Map.Entry<String, List<Map<String, String>>> detailentry : dataGroupByBdlxs.entrySet()) {
+            for (Map.Entry<String, List<Map<String, String>>> detailentry : dataGroupByCycle.entrySet()) {
                 List<Map<String, String>> details = detailentry.getValue();
                 String startDate = detailentry.getKey().split(",")[0];
                 String endDate = detailentry.getKey().split(",")[1];
                 Map<String, List<Map<String, String>>> dataGroupByBdlx = details.stream()
                         .collect(Collectors.groupingBy(e -> e.get("bdklx")));
-                String bdklxs = "";
+                String placeholders = "";
                 List<String> bdklxList = Lists.newArrayList();
                 for (Map.Entry<String, List<Map<String, String>>> entry : dataGroupByBdlx.entrySet()) {
                     String bdklx = entry.getKey();
                     // One placeholder per distinct item id; three ids give "?,?,?" once the
                     // trailing comma is removed below.
-                    bdklxs += "?,";
+                    placeholders += "?,";
                     bdklxList.add(bdklx);
                 }
                 // Safe to trim because every group holds at least one row, so the string is never
                 // empty here.
-                bdklxs = bdklxs.substring(0, bdklxs.length() - 1);
-                String sql = "select id,kqzqnxzsycs,ygbcycb,xzsydcs,hbjrdkqxm from uf_jcl_kq_kqxm where id in (" + bdklxs + ")";
+                placeholders = placeholders.substring(0, placeholders.length() - 1);
+                String sql = "select id,kqzqnxzsycs,ygbcycb,xzsydcs,hbjrdkqxm from uf_jcl_kq_kqxm where id in (" + placeholders + ")";
                 List<Map<String, Object>> items = DbTools.getSqlToList(sql, bdklxList.toArray());
                 Map<String, List<Map<String, Object>>> itemsGroupById = items.stream()
                         .collect(Collectors.groupingBy(e -> Util.null2String(e.get("id"))));
