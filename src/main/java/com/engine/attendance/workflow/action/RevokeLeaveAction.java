@@ -34,11 +34,11 @@ public class RevokeLeaveAction implements Action {
         String requestid = requestInfo.getRequestid();
 
         try {
-            DetailTable[] detailTable = requestInfo.getDetailTableInfo().getDetailTable();
+            DetailTable[] detailTables = requestInfo.getDetailTableInfo().getDetailTable();
 
             List<Map<String, String>> updateList = new ArrayList<>();
-            if (detailTable.length > 0) {
-                for (DetailTable dt : detailTable) {
+            if (detailTables.length > 0) {
+                for (DetailTable dt : detailTables) {
                     Row[] rows = dt.getRow();
                     // Each row becomes one map, and all detail tables of the request are scanned,
                     // not only the first.
