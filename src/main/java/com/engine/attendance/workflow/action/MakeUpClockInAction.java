@@ -68,8 +68,8 @@ public class MakeUpClockInAction implements Action {
         }
         try {
             //every make-up date must lie inside one of the open attendance cycles
-            for (Map<String, String> detailTable : detailTableData) {
-                String bdkrq = detailTable.get("bdkrq");
+            for (Map<String, String> detailRow : detailTableData) {
+                String bdkrq = detailRow.get("bdkrq");
                 boolean outsideOpenCycles = true;
                 for (Map<String, Object> date : dateList) {
                     String startDate = Util.null2String(date.get("startDate"));
@@ -98,11 +98,11 @@ public class MakeUpClockInAction implements Action {
                 String startDate = Util.null2String(dateList.get(i).get("startDate"));
                 String endDate = Util.null2String(dateList.get(i).get("endDate"));
                 List<Map<String, String>> datas = Lists.newArrayList();
-                for (Map<String, String> detailTable : detailTableData) {
-                    String bdkrq = detailTable.get("bdkrq");
+                for (Map<String, String> detailRow : detailTableData) {
+                    String bdkrq = detailRow.get("bdkrq");
                     if (DateUtil.getTime(startDate).compareTo(DateUtil.getTime(bdkrq)) <= 0
                             && DateUtil.getTime(endDate).compareTo(DateUtil.getTime(bdkrq)) >= 0) {
-                        datas.add(detailTable);
+                        datas.add(detailRow);
                     }
                 }
                 // Only non-empty groups are stored, so each group below has at least one row and
